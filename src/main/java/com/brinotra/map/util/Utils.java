@@ -1,12 +1,16 @@
 package com.brinotra.map.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -20,13 +24,16 @@ import com.brinotra.map.config.AppContext;
 import com.wuhan.qxc.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.Locale;
 
 public class Utils {
 
 	private final static String TAG = Utils.class.getSimpleName();
+	private final static String PREFERENCE_NAME = "map";
 	/**
 	 * A single process-wide setting, shared by every caller. It defaults to WIFIPIX_LOCATION.
 	 */
@@ -164,6 +171,11 @@ public class Utils {
 		if(isEmpty(path)){
 			return;
 		}
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(path)),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ctx.startActivity(intent);
 	}
 
 	/**
@@ -177,6 +189,7 @@ public class Utils {
 	}
 
 	public static void killApp() {
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	/**
@@ -227,9 +240,15 @@ public class Utils {
 	}
 
 	public static void saveUpdateTime() {
+		AppContext.getContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
+				.edit().putLong("updateTime", System.currentTimeMillis()).commit();
 	}
 
 	public static void setLocale(String locale) {
+		Resources res = AppContext.getContext().getResources();
+		Configuration config = res.getConfiguration();
+		config.locale = new Locale(locale);
+		res.updateConfiguration(config, res.getDisplayMetrics());
 	}
 
 	public static void showSoftKeyPad(Context ctx, View v) {

@@ -58,6 +58,8 @@ public class CommentListFragment extends BaseListFragment<CommentApiEntity.Comme
 	@Override
 	protected void onFragmentCreate() {
 		this.setAdapter(new CommentListAdapter(this.getActivity()));
+		// The first page loads when the list opens, as the merchant list's does.
+		onRefreshs();
 	}
 
 	@Override

@@ -39,6 +39,10 @@ public class MerchantListFragment extends BaseListFragment<MerchantEntity> imple
         // The presenter and adapter must exist before the first onRefreshs, because results are
         // applied through the base class adapter.
         initializePresenter();
+        // A search result screen hands its keyword on in the "keywords" extra.
+        if (getActivity().getIntent().hasExtra("keywords")) {
+            searchTag = getActivity().getIntent().getStringExtra("keywords");
+        }
         adapter = new MerchantAdapter();
         setAdapter(adapter);
         // This first load bypasses the pull listener, so currentState stays STATE_NORMAL and

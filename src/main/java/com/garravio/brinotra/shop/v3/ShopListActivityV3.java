@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.garravio.brinotra.R;
 import com.garravio.brinotra.base.BaseFragmentActivity;
@@ -85,8 +84,8 @@ public class ShopListActivityV3 extends BaseFragmentActivity implements View.OnC
         mCategoryPopWindow = new CategoryPopWindow(this, categoryText, mTabLayout);
         mSequencePopWindow = new SequencePopWindow(this, sequenceText, mTabLayout);
 
-        // All three pop windows share one Filter. ShopFilter's onFilterChange only shows the three
-        // tags in a toast.
+        // All three pop windows share one Filter. ShopFilter's onFilterChange hands the three tags
+        // on to the merchant list, which refreshes with them.
         mFloorPopWindow.setOnPopItemClickListener(filter);
         mCategoryPopWindow.setOnPopItemClickListener(filter);
         mSequencePopWindow.setOnPopItemClickListener(filter);
@@ -233,12 +232,7 @@ public class ShopListActivityV3 extends BaseFragmentActivity implements View.OnC
 
         @Override
         protected void onFilterChange(String floorTag, String categoryTag, String sequenceTag) {
-            Toast.makeText(ShopListActivityV3.this,
-                "floorTag: " + floorTag
-                    + "    categoryTag:" + categoryTag
-                    + "   sequenceTag:" + sequenceTag,
-                Toast.LENGTH_SHORT
-            ).show();
+            mMerchantListFragment.changeFilter(floorTag, categoryTag, sequenceTag);
         }
     }
 }
