@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
@@ -23,6 +25,13 @@ public class StubServer {
         String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
         System.setProperty("brinotra.server", line.substring(line.indexOf("http")));
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+    }
+
+    /** The stand-in's reply to a request for the path, as the test reads the server's state. */
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("brinotra.server") + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
