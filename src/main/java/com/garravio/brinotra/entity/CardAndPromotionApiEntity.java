@@ -7,13 +7,8 @@ import java.util.List;
  */
 public class CardAndPromotionApiEntity {
 
-    private int m;
     private List<ItemEntity> c;
     private List<ItemEntity> p;
-
-    public int getM() {
-        return m;
-    }
 
     public List<ItemEntity> getC() {
         return c;
@@ -25,12 +20,7 @@ public class CardAndPromotionApiEntity {
 
     public static class ItemEntity {
 
-        private int id;
         private String n;
-
-        public int getId() {
-            return id;
-        }
 
         public String getN() {
             return n;

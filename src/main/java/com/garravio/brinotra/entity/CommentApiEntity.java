@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class CommentApiEntity {
 
-    private int m;
     private List<CommentEntity> c;
-
-    public int getM() {
-        return m;
-    }
 
     public List<CommentEntity> getC() {
         return c;
@@ -20,15 +15,10 @@ public class CommentApiEntity {
 
     public static class CommentEntity {
 
-        private int id;
         private String n;
         private String t;
         private String c;
         private String avatar;
-
-        public int getId() {
-            return id;
-        }
 
         public String getN() {
             return n;

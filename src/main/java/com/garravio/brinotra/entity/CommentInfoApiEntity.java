@@ -5,13 +5,8 @@ package com.garravio.brinotra.entity;
  */
 public class CommentInfoApiEntity {
 
-    private int m;
     private int c;
     private CommentBaseInfoEntity d;
-
-    public int getM() {
-        return m;
-    }
 
     public int getC() {
         return c;
@@ -26,7 +21,6 @@ public class CommentInfoApiEntity {
         private String n;
         private String t;
         private String c;
-        private String avatar;
 
         public String getN() {
             return n;
@@ -38,10 +32,6 @@ public class CommentInfoApiEntity {
 
         public String getC() {
             return c;
-        }
-
-        public String getAvatar() {
-            return avatar;
         }
     }
 }

@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class NewProductApiEntity {
 
-    private int m;
     private List<ProductEntity> c;
-
-    public int getM() {
-        return m;
-    }
 
     public List<ProductEntity> getC() {
         return c;
@@ -20,21 +15,11 @@ public class NewProductApiEntity {
 
     public static class ProductEntity {
 
-        private int id;
         private String n;
-        private String p;
         private String pr;
-
-        public int getId() {
-            return id;
-        }
 
         public String getN() {
             return n;
-        }
-
-        public String getP() {
-            return p;
         }
 
         public String getPr() {

@@ -5,12 +5,7 @@ package com.garravio.brinotra.entity;
  */
 public class ShopDeatilApiEntity {
 
-    private int m;
     private ShopEntity d;
-
-    public int getM() {
-        return m;
-    }
 
     public ShopEntity getD() {
         return d;
@@ -18,21 +13,13 @@ public class ShopDeatilApiEntity {
 
     public static class ShopEntity {
 
-        private int id;
         private String n;
         private String cn;
         private String f;
         private String dn;
-        private String p;
         private int lc;
-        private int fc;
         private int isfav;
         private int islike;
-        private String desc;
-
-        public int getId() {
-            return id;
-        }
 
         public String getN() {
             return n;
@@ -50,16 +37,8 @@ public class ShopDeatilApiEntity {
             return dn;
         }
 
-        public String getP() {
-            return p;
-        }
-
         public int getLc() {
             return lc;
-        }
-
-        public int getFc() {
-            return fc;
         }
 
         public int getIsfav() {
@@ -68,10 +47,6 @@ public class ShopDeatilApiEntity {
 
         public int getIslike() {
             return islike;
-        }
-
-        public String getDesc() {
-            return desc;
         }
     }
 }
