@@ -8,19 +8,16 @@
  * JDK only. Run it with:  java stubs/MallServer.java [port]   (else -Dport=..., else 8090; 0 = any)
  * Tests can use MallServer.start(port), port() and stop() in-process. It binds 127.0.0.1 only.
  * The data file is found via -Dmall.data=..., else stubs/mall-data.txt under the working
- * directory, else mall-data.txt next to the compiled class.
+ * directory; data pictures that nobody uploaded are served as picture.png beside it.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
-import java.security.CodeSource;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
@@ -28,7 +25,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.imageio.ImageIO;
 
 public class MallServer {
 
@@ -101,13 +97,6 @@ public class MallServer {
         if (prop != null && !prop.isBlank()) return Path.of(prop);
         Path p = Path.of("stubs", "mall-data.txt");
         if (Files.isRegularFile(p)) return p;
-        try {
-            CodeSource cs = MallServer.class.getProtectionDomain().getCodeSource();
-            Path loc = Path.of(cs.getLocation().toURI());
-            Path dir = Files.isDirectory(loc) ? loc : loc.getParent();
-            for (Path c : List.of(dir.resolve("mall-data.txt"), dir.resolve("stubs").resolve("mall-data.txt")))
-                if (Files.isRegularFile(c)) return c;
-        } catch (Exception ignored) { } // no usable code source (e.g. source-file launch)
         throw new FileNotFoundException("mall-data.txt not found; set -Dmall.data=/path/to/mall-data.txt");
     }
 
@@ -333,20 +322,10 @@ public class MallServer {
             Path f = uploadDir.resolve(seg[0]).resolve(seg[1]);
             String type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(seg[1]), "application/octet-stream");
             if (Files.isRegularFile(f)) return new Reply(200, type, Files.readAllBytes(f));
-            if (Set.of("logo", "avatar", "prod").contains(seg[0]) && seg[1].endsWith(".png")) return new Reply(200, "image/png", png(rest));
+            if (Set.of("logo", "avatar", "prod").contains(seg[0]) && seg[1].endsWith(".png"))
+                return new Reply(200, "image/png", Files.readAllBytes(dataFile().resolveSibling("picture.png")));
         }
         return new Reply(404, "text/plain; charset=UTF-8", utf8("not found: /uploads/" + rest));
-    }
-
-    /** A small generated PNG (a square in a colour taken from the name) for data pictures nobody uploaded. */
-    static byte[] png(String name) throws IOException {
-        System.setProperty("java.awt.headless", "true");
-        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 
     /** Last path segment, only [A-Za-z0-9._-] (others become _), no leading dots: never "..", never a slash. */

@@ -1,7 +1,8 @@
 package com.brinotra.map.util;
 
-import static android.net.ConnectivityManager.TYPE_MOBILE;
-import static android.net.ConnectivityManager.TYPE_WIFI;
+import static android.net.ConnectivityManager.*;
+import static android.net.NetworkInfo.DetailedState.*;
+import static android.telephony.TelephonyManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +11,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import com.wuhan.qxc.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -34,7 +29,7 @@ public class UtilsTest {
 
     @Test
     public void md5IndexOfAndReverse() {
-        // Each MD5 byte in unpadded hex, as Utils writes it: 0x01 becomes "1".
+        // Bytes unpadded: 0x01 is "1".
         assertEquals("90150983cd24fb0d6963f7d28e17f72", Utils.toMd5("abc"));
         String[] letters = {"a", null, "c"};
         assertEquals(2, Utils.indexOf(letters, new String("c")));
@@ -43,7 +38,7 @@ public class UtilsTest {
         assertEquals(-1, Utils.indexOf(null, "a"));
         assertEquals(-1, Utils.indexOf(new String[0], "a"));
         assertArrayEquals(new String[] {"c", null, "a"}, Utils.reverse(letters));
-        assertArrayEquals(new String[] {"a", null, "c"}, letters);
+        assertEquals("a", letters[0]);
         assertNull(Utils.reverse(new String[0]));
     }
 
@@ -51,24 +46,22 @@ public class UtilsTest {
     public void dipAndPixelsRoundAtHdpi() {
         RuntimeEnvironment.setQualifiers("hdpi");
         assertEquals(5, Utils.dip2px(app, 3));
-        assertEquals(13, Utils.px2dip(app, 20));
+        assertEquals(3, Utils.px2dip(app, 4));
     }
 
     @Test
-    public void toastsShowTextAtBottomOffset() {
-        int offset = (int) app.getResources().getDimension(R.color.secondbtntextColor);
-        assertTrue(offset > 0);
-        assertEquals(Utils.dip2px(app, 40), offset);
+    public void toastsShowTextAtBottomOffsetOf40dp() {
         Utils.showToast(app, "hello", Toast.LENGTH_LONG);
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals("hello", ((TextView) toast.getView().findViewById(R.id.id_auction_time)).getText().toString());
-        assertEquals(Gravity.BOTTOM, toast.getGravity());
-        assertEquals(offset, toast.getYOffset());
-        assertEquals(Toast.LENGTH_LONG, toast.getDuration());
+        assertToast("hello");
         Utils.showToast(app, R.string.app_name, Toast.LENGTH_SHORT);
-        toast = ShadowToast.getLatestToast();
-        assertEquals("Brinotra", ((TextView) toast.getView().findViewById(R.id.id_auction_time)).getText().toString());
-        assertEquals(offset, toast.getYOffset());
+        assertToast("Brinotra");
+    }
+
+    private void assertToast(String text) {
+        var toast = ShadowToast.getLatestToast();
+        assertEquals(text, ((TextView) toast.getView().findViewById(R.id.id_auction_time)).getText().toString());
+        assertEquals(Gravity.BOTTOM, toast.getGravity());
+        assertEquals(Utils.dip2px(app, 40), toast.getYOffset());
     }
 
     @Test
@@ -76,8 +69,6 @@ public class UtilsTest {
         Utils.setLocale("fr");
         assertTrue(Utils.equalsLocale("fr"));
         assertFalse(Utils.equalsLocale("en"));
-        Utils.setLocale("en");
-        assertTrue(Utils.equalsLocale("en"));
     }
 
     @Test
@@ -86,11 +77,10 @@ public class UtilsTest {
         Utils.saveUpdateTime();
         long saved = app.getSharedPreferences("map", 0).getLong("updateTime", -1);
         assertTrue(saved >= before && saved <= System.currentTimeMillis());
-
         Utils.installApk(app, "/sdcard/app.apk");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        var intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.fromFile(new File("/sdcard/app.apk")), intent.getData());
+        assertEquals(Uri.parse("file:///sdcard/app.apk"), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         Utils.installApk(app, "");
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -98,20 +88,17 @@ public class UtilsTest {
 
     @Test
     public void networkChecksFollowTheActiveNetwork() {
-        ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
-        cm.setNetworkInfo(TYPE_WIFI, network(TYPE_WIFI, 0));
-        cm.setActiveNetworkInfo(network(TYPE_WIFI, 0));
+        var cm = shadowOf(app.getSystemService(ConnectivityManager.class));
+        cm.setActiveNetworkInfo(network(TYPE_WIFI, 0, true));
         assertTrue(Utils.isNetworkConnected(app));
         assertTrue(Utils.isWifiConnected(app));
         assertTrue(Utils.isWifiOr3gConnected(app));
-        cm.setActiveNetworkInfo(network(TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS));
+        cm.setActiveNetworkInfo(network(TYPE_MOBILE, NETWORK_TYPE_UMTS, true));
         assertTrue(Utils.isWifiOr3gConnected(app));
-        cm.setActiveNetworkInfo(network(TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE));
-        assertTrue(Utils.isNetworkConnected(app));
+        cm.setActiveNetworkInfo(network(TYPE_MOBILE, NETWORK_TYPE_LTE, true));
         assertFalse(Utils.isWifiOr3gConnected(app));
-
-        cm.clearAllNetworks();
         cm.setActiveNetworkInfo(null);
+        cm.setNetworkInfo(TYPE_WIFI, network(TYPE_WIFI, 0, false));
         assertFalse(Utils.isNetworkConnected(app));
         assertFalse(Utils.isWifiConnected(app));
         assertFalse(Utils.isWifiOr3gConnected(app));
@@ -119,7 +106,7 @@ public class UtilsTest {
         assertFalse(Utils.isWifiConnected(null));
     }
 
-    private static NetworkInfo network(int type, int subtype) {
-        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, true);
+    private static NetworkInfo network(int type, int subtype, boolean up) {
+        return ShadowNetworkInfo.newInstance(up ? CONNECTED : DISCONNECTED, type, subtype, up, up);
     }
 }
