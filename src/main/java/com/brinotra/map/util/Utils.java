@@ -293,7 +293,7 @@ public class Utils {
 	private static String toHexString(byte[] b) {
 		StringBuilder builder = new StringBuilder();
 		for (byte element : b) {
-			builder.append(Integer.toHexString((int) element & 0xff));
+			builder.append(String.format("%02x", (int) element & 0xff));
 		}
 		return builder.toString();
 	}

@@ -29,8 +29,7 @@ public class UtilsTest {
 
     @Test
     public void md5IndexOfAndReverse() {
-        // Bytes unpadded: 0x01 is "1".
-        assertEquals("90150983cd24fb0d6963f7d28e17f72", Utils.toMd5("abc"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Utils.toMd5("abc"));
         String[] letters = {"a", null, "c"};
         assertEquals(2, Utils.indexOf(letters, new String("c")));
         assertEquals(1, Utils.indexOf(letters, null));
