@@ -27,15 +27,10 @@ public class MerchantPresenter implements Presenter {
                             String sequenceTag, String floorTag, String categoryTag, String searchTag) {
         Map<String, String> params = getParams(blockId, isIndoor, indoorX, indoorY, indoorcf,
                 sequenceTag, floorTag, categoryTag, searchTag);
-        request(params, new ResponseHandler<List<MerchantEntity>>() {
+        request(params, new MerchantHandler() {
             @Override
             public void onResponse(List<MerchantEntity> response) {
                 merchantView.showRefreshData(response);
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                merchantView.showError();
             }
         });
     }
@@ -45,17 +40,19 @@ public class MerchantPresenter implements Presenter {
         Map<String, String> params = getParams(blockId, isIndoor, indoorX, indoorY, indoorcf,
                 sequenceTag, floorTag, categoryTag, searchTag);
         params.put("pi", page + "");
-        request(params, new ResponseHandler<List<MerchantEntity>>() {
+        request(params, new MerchantHandler() {
             @Override
             public void onResponse(List<MerchantEntity> response) {
                 merchantView.showMoreData(response);
             }
-
-            @Override
-            public void onError(VolleyError error) {
-                merchantView.showError();
-            }
         });
+    }
+
+    private abstract class MerchantHandler extends ResponseHandler<List<MerchantEntity>> {
+        @Override
+        public void onError(VolleyError error) {
+            merchantView.showError();
+        }
     }
 
     private Map<String, String> getParams(int blockId, int isIndoor, double indoorX, double indoorY,
