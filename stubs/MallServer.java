@@ -246,7 +246,7 @@ public class MallServer {
         };
         List<Shop> hits = shops.values().stream()
                 .filter(s -> fl.isEmpty() || s.f.equalsIgnoreCase(fl))
-                .filter(s -> ct.isEmpty() || String.valueOf(s.ct).equals(ct))
+                .filter(s -> ct.isEmpty() || ct.equals("0") || String.valueOf(s.ct).equals(ct))
                 .filter(s -> kw.isEmpty() || s.n.toLowerCase(Locale.ROOT).contains(kw) || catName(s).toLowerCase(Locale.ROOT).contains(kw))
                 .sorted(order).toList();
         long from = (long) (pi - 1) * ps;
@@ -295,7 +295,7 @@ public class MallServer {
         String text = p.getOrDefault("c", ""), pics = p.getOrDefault("p", "").trim();
         if (pics.isEmpty()) pics = "[]";
         if (!isJsonArray(pics)) return fail("p must be a JSON array");
-        if (text.isBlank() && pics.equals("[]")) return fail("missing c");
+        if (text.isBlank() && pics.replaceAll("\\s|null|,", "").equals("[]")) return fail("missing c"); // only empty slots: no pictures
         Comment c = new Comment(nextCommentId++, film, target, "我", LocalDateTime.now().format(MINUTE), "uploads/avatar/me.png", text, pics);
         comments.add(c);
         return obj("m", 1, "id", c.id());

@@ -60,7 +60,7 @@ public class RestUtilTest {
         StubServer.waitFor(() -> replies[0] != null && replies[1] != null && replies[2] != null
                 && replies[3] != null);
 
-        assertEquals("餐饮", ((CategoryListEntity) replies[0]).getC().get(0).getVal());
+        assertEquals("餐饮", ((CategoryListEntity) replies[0]).getC().get(1).getVal());
         assertEquals(1, ((JSONObject) replies[1]).getInt("m"));
         assertTrue(((String) replies[2]).startsWith("{\"m\":1"));
         assertTrue(replies[3] instanceof VolleyError);

@@ -110,7 +110,7 @@ public class ShopListTest {
             assertEquals("2F", merchant.getF());
         }
 
-        choose(R.id.category_text, 2);
+        choose(R.id.category_text, 3);
         assertEquals("数码", ((TextView) activity.findViewById(R.id.category_text)).getText().toString());
         StubServer.waitFor(() -> rows().size() == 2);
         assertEquals("小米之家", rows().get(0).getN());
@@ -118,6 +118,10 @@ public class ShopListTest {
         choose(R.id.sequence_text, 1);
         StubServer.waitFor(() -> rows().get(0).getN().equals("华为体验店"));
         assertEquals(2, rows().size());
+
+        choose(R.id.category_text, 0);
+        assertEquals("全部分类", ((TextView) activity.findViewById(R.id.category_text)).getText().toString());
+        StubServer.waitFor(() -> rows().size() == 5);
     }
 
     @Test
