@@ -212,6 +212,8 @@ public class MallServer {
 
     Reply route(String path, Map<String, String> p, List<Part> parts, String root) throws IOException {
         if (path.startsWith("uploads/")) return serveUpload(path.substring("uploads/".length()));
+        if (path.equals("comment/shopinfo") && shops.containsKey(toInt(p.get("sid"))) && commentsOf(false, toInt(p.get("sid"))).isEmpty())
+            return new Reply(404, JSON, utf8(fail("no comments"))); // a successful reply always carries the newest comment
         String out = switch (path) {
             case "shop/list" -> shopList(p, root);
             case "shop/categories" -> obj("m", 1, "c", cats.values().stream().map(c -> new Raw(obj("id", c.id(), "val", c.n()))).toList());
@@ -274,7 +276,7 @@ public class MallServer {
             }
             case "comment/shopinfo": {
                 List<Comment> cs = commentsOf(false, s.id);
-                return obj("m", 1, "c", Math.max(0, cs.size() - 1), "d", cs.isEmpty() ? null : new Raw(commentJson(cs.get(0), root)));
+                return obj("m", 1, "c", cs.size() - 1, "d", new Raw(commentJson(cs.get(0), root)));
             }
             default: // comment/post
                 return post(false, s.id, p);

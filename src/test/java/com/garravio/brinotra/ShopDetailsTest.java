@@ -1,9 +1,11 @@
 package com.garravio.brinotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Shop details and its comment preview against the stand-in server.
@@ -79,5 +82,15 @@ public class ShopDetailsTest {
         assertEquals(CommenListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("tag", 0));
         assertEquals(3, intent.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void shopWithoutCommentsKeepsAnEmptyPreview() throws Exception {
+        final ShopDetailsActivity activity = open(14);
+        StubServer.waitFor(() -> text(activity, R.id.textView_shop_name).equals("索尼")
+                && ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("404") && log.msg.contains("comment/shopinfo")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getCount());
+        assertFalse(activity.isFinishing());
     }
 }
