@@ -2,6 +2,7 @@ package com.garravio.brinotra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,10 +23,13 @@ import android.widget.ListView;
 import com.brinotra.map.util.Utils;
 import com.garravio.brinotra.comment.CommenListActivity;
 import com.garravio.brinotra.comment.PostCommentActivity;
+import com.garravio.brinotra.comment.adapter.CommentListAdapter;
 import com.garravio.brinotra.comment.presenter.PostCommentPresenter;
 import com.garravio.brinotra.entity.CommentApiEntity;
+import com.garravio.brinotra.util.DownImage;
 import com.garravio.brinotra.util.http.ResponseHandler;
 import com.garravio.brinotra.widget.pull.PullToRefreshListView;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The comment list, posting a comment with photos and the image upload, against the stand-in.
@@ -125,8 +132,22 @@ public class CommentTest {
         ((EditText) activity.findViewById(R.id.editText_content)).setText("酸菜鱼很好吃");
         activity.findViewById(R.id.button_send).performClick();
         StubServer.waitFor(() -> StubServer.get("comment/list?sid=2&t=1").contains("酸菜鱼很好吃"));
-        assertTrue(StubServer.get("comment/list?sid=2&t=1").contains(picture.getPath()));
+        assertTrue(StubServer.get("comment/list?sid=2&t=1").contains(saved));
         assertEquals("酸菜鱼很好吃", content(openList(1, 2), 0));
+    }
+
+    @Test
+    public void recycledRowDropsTheAvatarOfItsFormerComment() throws Exception {
+        CommentListAdapter adapter = new CommentListAdapter(RuntimeEnvironment.getApplication());
+        String avatar = System.getProperty("brinotra.server") + "uploads/avatar/recycled.png";
+        adapter.add(new Gson().fromJson("{'avatar':'" + avatar + "'}", CommentApiEntity.CommentEntity.class));
+        adapter.add(new Gson().fromJson("{'avatar':'missing.jpg'}", CommentApiEntity.CommentEntity.class));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        StubServer.waitFor(() -> DownImage.getInstance().getImageLoader().isCached(avatar, 75, 75));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(((ImageView) row.findViewById(R.id.imageView_avatar)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

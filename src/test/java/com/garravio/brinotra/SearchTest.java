@@ -94,7 +94,7 @@ public class SearchTest {
         SearchActivityV2 activity = open(1);
         ListView list = (ListView) activity.findViewById(R.id.search_list);
         assertTrue(list.getCount() - list.getFooterViewsCount() <= 10);
-        String[] expected = {"k5", "k11", "k10", "k9", "k8", "k7", "k6", "k4", "k3"};
+        String[] expected = {"k5", "k11", "k10", "k9", "k8", "k7", "k6", "k4", "k3", "k2"};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], ((SearchHistoryEntity) list.getItemAtPosition(i)).getHistory());
         }

@@ -78,6 +78,7 @@ public class ShopDetailsTest {
         assertEquals("毛肚新鲜", ((CommentInfoApiEntity.CommentBaseInfoEntity) list.getItemAtPosition(0)).getC());
 
         activity.findViewById(R.id.button_more_comment_count).performClick();
+        assertEquals(1, list.getCount());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommenListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("tag", 0));

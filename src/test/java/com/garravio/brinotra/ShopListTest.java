@@ -1,6 +1,7 @@
 package com.garravio.brinotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +10,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.garravio.brinotra.db.MallConfigDB;
 import com.garravio.brinotra.entity.MerchantEntity;
 import com.garravio.brinotra.map.MapActivity;
 import com.garravio.brinotra.search.SearchActivityV2;
+import com.garravio.brinotra.shop.v3.BaseListFragment;
 import com.garravio.brinotra.shop.v3.ShopDetailsActivity;
 import com.garravio.brinotra.shop.v3.ShopListActivityV3;
+import com.garravio.brinotra.shop.v3.adapter.MerchantAdapter;
+import com.garravio.brinotra.util.http.RestUtil;
 import com.garravio.brinotra.widget.pull.PullToRefreshListView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +105,39 @@ public class ShopListTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("shopId", 0));
+    }
+
+    @Test
+    public void aFailedPageLeavesTheListReadyForTheNextScroll() throws Exception {
+        open();
+        scrollToEnd();
+        RestUtil.getInstance().getRequestQueue().cancelAll(request -> true);
+        // What the presenter does when the page's request fails.
+        ((BaseListFragment<?>) activity.getSupportFragmentManager().findFragmentById(R.id.container)).showError();
+        assertTrue(list.isShown());
+        scrollToEnd();
+        StubServer.waitFor(() -> rows().size() == 20);
+        assertFalse(activity.findViewById(R.id.error_view).isShown());
+    }
+
+    @Test
+    public void recycledRowHidesTheLikeCountOfAShopWithoutLikes() {
+        MerchantAdapter adapter = new MerchantAdapter();
+        adapter.add(new Gson().fromJson("{'cn':'','lc':5}", MerchantEntity.class));
+        adapter.add(new Gson().fromJson("{'cn':'','lc':0}", MerchantEntity.class));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.textView_like_count).getVisibility());
+    }
+
+    @Test
+    public void closingBeforeTheCategoriesArriveDropsTheirFetch() throws Exception {
+        RequestQueue queue = RestUtil.getInstance().getRequestQueue();
+        queue.stop();
+        Robolectric.buildActivity(ShopListActivityV3.class).setup().destroy();
+        queue.start();
+        long end = System.currentTimeMillis() + 1000;
+        StubServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -228,12 +228,10 @@ public class Utils {
 	}
 
 		public static void saveImage(Bitmap bitmap, String strFileName) {
-		try {
-			FileOutputStream fos = new FileOutputStream(strFileName);
+		try (FileOutputStream fos = new FileOutputStream(strFileName)) {
 			// PNG is lossless, so the quality value 80 has no effect here.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			LogMgr.e(TAG, e);
 		}
@@ -341,9 +339,7 @@ public class Utils {
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				// This reports whether the network is available, not whether a connection is
-				// established.
-				return mWiFiNetworkInfo.isAvailable();
+				return mWiFiNetworkInfo.isConnected();
 			}
 		}
 		return false;
@@ -362,7 +358,7 @@ public class Utils {
 			NetworkInfo mNetworkInfo = mConnectivityManager
 					.getActiveNetworkInfo();
 			if (mNetworkInfo != null) {
-				return mNetworkInfo.isAvailable();
+				return mNetworkInfo.isConnected();
 			}
 		}
 		return false;

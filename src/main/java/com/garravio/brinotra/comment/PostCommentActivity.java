@@ -247,7 +247,7 @@ public class PostCommentActivity extends BaseActivity implements
 				FileUtils.saveBitmap(bitmap, newImageName);
 			}
 
-			changeImage(picturePath);
+			changeImage(newImageName);
 		}
 
 	}

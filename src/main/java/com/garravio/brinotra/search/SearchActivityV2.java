@@ -169,8 +169,9 @@ public class SearchActivityV2 extends BaseActivity implements TextWatcher,View.O
 		else
 			edit.setHint(str);
 
-		// This runs last, so the intent's hint replaces whichever hint was set above.
-		edit.setHint(hint);
+		// This runs last, so an intent's hint replaces whichever hint was set above.
+		if(hint != null)
+			edit.setHint(hint);
 		// Moves the cursor to the end of any prefilled text.
 		if(edit.getText().length()>0){
 			edit.setSelection(edit.getText().length());

@@ -2,6 +2,7 @@ package com.garravio.brinotra.comment.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import com.garravio.brinotra.R;
 import com.garravio.brinotra.entity.CommentApiEntity;
@@ -24,7 +25,7 @@ public class CommentListAdapter extends
 
 	@Override
 	protected void convert(final BaseAdapterHelper helper,
-			CommentApiEntity.CommentEntity item) {
+			final CommentApiEntity.CommentEntity item) {
 		helper.setText(R.id.user_name, item.getN());
 		helper.setText(R.id.textview_time, item.getT());
 		helper.setText(R.id.textView_content, item.getC());
@@ -38,7 +39,11 @@ public class CommentListAdapter extends
 		helper.setText(R.id.textView_reply_content, "reply");
 
 		// The avatar is requested at 75x75. Errors are ignored, and the view is updated only when
-		// a bitmap arrives.
+		// a bitmap arrives while the row still shows this comment. A recycled row first goes back
+		// to the default avatar.
+		final ImageView avatar = (ImageView) helper.getView().findViewById(R.id.imageView_avatar);
+		avatar.setImageResource(R.drawable.ic_avatar);
+		avatar.setTag(item);
 		DownImage.getInstance().singleDownloadImg(item.getAvatar(), 75, 75,
 				new ImageLoader.ImageListener() {
 
@@ -50,7 +55,7 @@ public class CommentListAdapter extends
 					public void onResponse(
 							ImageLoader.ImageContainer imageContainer,
 							boolean isImmediate) {
-						if (null != imageContainer.getBitmap()) {
+						if (null != imageContainer.getBitmap() && avatar.getTag() == item) {
 							Bitmap bitmap = imageContainer.getBitmap();
 							// Avatars get rounded corners before display.
 							bitmap = ImageUtil.getRoundedCornerBitmap(bitmap);

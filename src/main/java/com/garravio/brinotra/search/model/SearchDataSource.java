@@ -37,8 +37,9 @@ public class SearchDataSource {
             if(dataList.get(i).equals(searchHistoryEntity)){
                 dataList.remove(i);
             }
+            // The oldest entry goes only once no repeat of the new one is left to remove instead.
             //移除最后一条
-            if( dataList.size() > 9){
+            if( dataList.size() > 9 && !dataList.contains(searchHistoryEntity)){
                 dataList.removeLast();
             }
         }

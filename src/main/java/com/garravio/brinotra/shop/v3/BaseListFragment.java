@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Paged pull-to-refresh list. currentState allows one request at a time. A pull or a bottom scroll
- * starts a request only from STATE_NORMAL and sets STATE_LOAD. The showMoreData and
- * showRefreshData callbacks set it back to STATE_NORMAL.
+ * starts a request only from STATE_NORMAL and sets STATE_LOAD. The showMoreData,
+ * showRefreshData and showError callbacks set it back to STATE_NORMAL.
  */
 public abstract class BaseListFragment<T> extends BaseFragment implements RefreshAndLoadMoreView<T> {
 
@@ -147,6 +147,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Refres
      * @param runnable
      */
     private synchronized void updateData(Runnable runnable) {
+        mLoadingLayout.showContent();
         int delay = 0;
         // A reply that arrives within 100 ms of the request is applied 100 ms later. For example,
         // a request at t=1000 and a reply at t=1040 are applied at about t=1140. A later reply is
@@ -159,6 +160,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Refres
 
     @Override
     public void showError() {
+        currentState = STATE_NORMAL;
+        mPullToRefreshListView.onRefreshComplete();
         mLoadingLayout.showError();
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.garravio.brinotra.R;
 import com.garravio.brinotra.comment.CommenListActivity;
-import com.garravio.brinotra.comment.adapter.CommentListAdapter;
 import com.garravio.brinotra.entity.CommentInfoApiEntity;
 import com.garravio.brinotra.shop.v3.adapter.CommentBaseInfoAdapter;
 import com.garravio.brinotra.shop.v3.model.CommentDataSource;
@@ -86,7 +85,7 @@ public class CommentFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 CommenListActivity.luachShopCommentList(getActivity(), sid);
-                mListView.setAdapter(new CommentListAdapter(getActivity()));
+                mListView.setAdapter(commentListAdapter);
             }
         });
     }

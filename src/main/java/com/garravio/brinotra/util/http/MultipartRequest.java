@@ -103,8 +103,9 @@ public class MultipartRequest extends GsonRequest {
 		try {
 			mHttpEntity.writeTo(bos);
 		} catch (IOException e) {
-			// On failure, whatever bytes were already written are sent.
+			// On failure nothing is sent: the request fails and its error listener is told.
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new AuthFailureError("IOException writing the multipart body", e);
 		}
 		return bos.toByteArray();
 	}

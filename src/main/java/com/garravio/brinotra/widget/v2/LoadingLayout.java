@@ -8,8 +8,9 @@ import android.widget.FrameLayout;
 import com.garravio.brinotra.R;
 
 /**
- * Shows its content, a loading view or an error view, one at a time. The content is the child
- * that the layout gives it.
+ * Shows its content, a loading view or an error view, one at a time, but that the error view
+ * shows over the content, so that a pull can retry. The content is the child that the layout
+ * gives it.
  */
 public class LoadingLayout extends FrameLayout {
 
@@ -48,5 +49,6 @@ public class LoadingLayout extends FrameLayout {
 
     public void showError() {
         show(mErrorView);
+        mContentView.setVisibility(VISIBLE);
     }
 }

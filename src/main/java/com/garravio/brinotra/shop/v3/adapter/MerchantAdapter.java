@@ -49,9 +49,10 @@ public class MerchantAdapter extends QuickAdapter<MerchantEntity> {
         String desStr = getShopDescribe(item);
         helper.setText(R.id.textView_describe, desStr);
 
-        // A count of zero or less hides the like icon, and the count text is then left as it was.
+        // A count of zero or less hides the like icon and the count text.
         boolean isShowLikeIcon = item.getLc() > 0;
         helper.setVisible(R.id.imageView_zan, isShowLikeIcon);
+        helper.setVisible(R.id.textView_like_count, isShowLikeIcon);
         //没有点赞则不显示
         if (isShowLikeIcon) {
             helper.setText(R.id.textView_like_count, "" + item.getLc());

@@ -111,7 +111,7 @@ public class CategoryPopWindow extends PopWindowWrapper implements AdapterView.O
 
     @Override
     public void dissMiss() {
-        RestUtil.getInstance().cancelByTag(CategoryPopWindow.class);
+        RestUtil.getInstance().cancelByTag(this);
         mPopupWindow.dismiss();
     }
 
@@ -128,11 +128,12 @@ public class CategoryPopWindow extends PopWindowWrapper implements AdapterView.O
     }
 
     /**
-     * Releases held references. The popup is dismissed only if it is showing, and it is nulled
-     * last because dissMiss needs it.
+     * Releases held references and cancels a pending fetch. The popup is dismissed only if it is
+     * showing, and it is nulled last because dissMiss needs it.
      */
     @Override
     public void destory() {
+        RestUtil.getInstance().cancelByTag(this);
         title = null;
         mGridView = null;
 
