@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.garravio.brinotra.R;
+import com.garravio.brinotra.comment.PostCommentActivity;
 import com.garravio.brinotra.comment.model.CommUploadDataSource;
 import com.garravio.brinotra.comment.model.MovicePostCommentDataSource;
 import com.garravio.brinotra.comment.model.PostCommentDataSource;
@@ -85,11 +86,11 @@ public class PostCommentPresenter implements Presenter {
     public void chooseImage( ) {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        // Request code 0 marks a gallery pick and takePhotos uses 1, so the activity's result
-        // handler can tell them apart.
+        // The request code tells the activity's result handler a gallery pick from a photo.
         mActivity.startActivityForResult(
                 Intent.createChooser(intent,
-                        mActivity.getResources().getString(R.string.comment_activity_v2_choose_picture)), 0);
+                        mActivity.getResources().getString(R.string.comment_activity_v2_choose_picture)),
+                PostCommentActivity.REQUEST_CODE_CHOOSE_IMAGE);
     }
 
     public void takePhotos(int currentSletctedPhoto) {
@@ -97,7 +98,7 @@ public class PostCommentPresenter implements Presenter {
         // and nothing starts.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            mActivity.startActivityForResult(intent, 1);
+            mActivity.startActivityForResult(intent, PostCommentActivity.REQUEST_CODE_TAKE_PHOTOS);
         } else {
             Toast.makeText(mActivity, "sdcard不可用", Toast.LENGTH_SHORT).show();
         }

@@ -152,8 +152,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Refres
         // A reply that arrives within 100 ms of the request is applied 100 ms later. For example,
         // a request at t=1000 and a reply at t=1040 are applied at about t=1140. A later reply is
         // posted with no delay.
-        if (System.currentTimeMillis() - currentTime < 100) {
-            delay = 100;
+        if (System.currentTimeMillis() - currentTime < DEF_DELAY) {
+            delay = DEF_DELAY;
         }
         postDelayed(runnable, delay);
     }
