@@ -133,7 +133,7 @@ public class Utils {
 	public static boolean equalsLocale(String locale) {
 		// Only the language code is compared, so a region such as the one in "zh_CN" is ignored.
 		return AppContext.getContext().getResources().getConfiguration().locale
-				.getLanguage().equals(locale) ? true : false;
+				.getLanguage().equals(locale);
 	}
 
 	public static int getResourceColor(int resId) {
@@ -227,7 +227,7 @@ public class Utils {
 		return ret;
 	}
 
-		public static void saveImage(Bitmap bitmap, String strFileName) {
+	public static void saveImage(Bitmap bitmap, String strFileName) {
 		try (FileOutputStream fos = new FileOutputStream(strFileName)) {
 			// PNG is lossless, so the quality value 80 has no effect here.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
@@ -291,7 +291,7 @@ public class Utils {
 	private static String toHexString(byte[] b) {
 		StringBuilder builder = new StringBuilder();
 		for (byte element : b) {
-			builder.append(String.format("%02x", (int) element & 0xff));
+			builder.append(String.format("%02x", element & 0xff));
 		}
 		return builder.toString();
 	}
@@ -335,7 +335,7 @@ public class Utils {
 	public static boolean isWifiConnected(Context context) {
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-					.getSystemService(context.CONNECTIVITY_SERVICE);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
@@ -354,7 +354,7 @@ public class Utils {
 	public static boolean isNetworkConnected(Context context) {
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
-					.getSystemService(context.CONNECTIVITY_SERVICE);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = mConnectivityManager
 					.getActiveNetworkInfo();
 			if (mNetworkInfo != null) {
