@@ -200,16 +200,16 @@ public class PostCommentActivity extends BaseActivity implements
 
 	private void changeImage(String imagePath) {
 
-		ImageEntity mImageEntity = new ImageEntity();
+		ImageEntity imageEntity = new ImageEntity();
 
-		mImageEntity.setPath(imagePath);
+		imageEntity.setPath(imagePath);
 		// The size is always recorded as 640x640, whatever the picture's real dimensions are.
-		mImageEntity.setHeight(640);
-		mImageEntity.setWidth(640);
+		imageEntity.setHeight(640);
+		imageEntity.setWidth(640);
 
 		// Requires currentSletctedPhoto in 0..3. An image tap in onClick sets it before the
 		// chooser opens.
-		mImageLists[currentSletctedPhoto] = mImageEntity;
+		mImageLists[currentSletctedPhoto] = imageEntity;
 		imageview[currentSletctedPhoto]
 				.setImageBitmap(Common.createImageThumbnail(imagePath));
 	}

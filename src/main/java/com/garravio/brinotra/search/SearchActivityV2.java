@@ -155,14 +155,14 @@ public class SearchActivityV2 extends BaseActivity implements TextWatcher,View.O
 		String dkw = mallConfig.getDefaultKeyword();
 		String dkwd = mallConfig.getDefaultKeywordDesc();
 
-		boolean wr=false,wr2=false;
+		boolean hasKeyword=false,hasKeywordDesc=false;
 		if(dkw!=null && !TextUtils.isEmpty(dkw) && !dkw.equals("null"))
-			wr=true;
+			hasKeyword=true;
 		if(dkwd!=null && !TextUtils.isEmpty(dkwd) && !dkwd.equals("null"))
-			wr2=true;
+			hasKeywordDesc=true;
 		// The default keyword description is filled in only when both config values are present.
 		// Otherwise the fallback string becomes the hint.
-		if(wr && wr2){
+		if(hasKeyword && hasKeywordDesc){
 			edit.setText(dkwd);
 			this.mHeader.setSearchText(dkwd);
 		}

@@ -32,8 +32,7 @@ public class CommentListAdapter extends
 
 		// The reply block is always hidden, so the placeholder title and reply texts set below are
 		// never visible.
-		boolean isShow = false;
-		helper.setVisible2(R.id.container_reply, isShow);
+		helper.setVisible2(R.id.container_reply, false);
 
 		helper.setText(R.id.textView_title, "name");
 		helper.setText(R.id.textView_reply_content, "reply");

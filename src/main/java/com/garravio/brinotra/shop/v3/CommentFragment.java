@@ -31,7 +31,7 @@ public class CommentFragment extends Fragment{
 
     private TextView mTextViewMoreCommentCount;
 
-    private Button ButtonMoreCommentCount;
+    private Button mButtonMoreCommentCount;
 
     private ListView mListView;
 
@@ -62,8 +62,7 @@ public class CommentFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.view_shop_comment, container, false);
-        return v;
+        return inflater.inflate(R.layout.view_shop_comment, container, false);
     }
 
     /**
@@ -73,7 +72,7 @@ public class CommentFragment extends Fragment{
         // getView() is non-null only after onCreateView, which is why this runs from
         // onActivityCreated.
         mTextViewMoreCommentCount = (TextView) getView().findViewById(R.id.textView_more_comment_count);
-        ButtonMoreCommentCount = (Button) getView().findViewById(R.id.button_more_comment_count);
+        mButtonMoreCommentCount = (Button) getView().findViewById(R.id.button_more_comment_count);
         mListView = (ListView) getView().findViewById(R.id.listView);
     }
 
@@ -81,7 +80,7 @@ public class CommentFragment extends Fragment{
      * 初始化事件。
      */
     private void initListeners() {
-        ButtonMoreCommentCount.setOnClickListener(new View.OnClickListener() {
+        mButtonMoreCommentCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommenListActivity.luachShopCommentList(getActivity(), sid);

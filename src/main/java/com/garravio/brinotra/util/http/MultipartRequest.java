@@ -62,18 +62,18 @@ public class MultipartRequest extends GsonRequest {
 
 	}
 
-	public MultipartRequest(String url, File mFile) {
+	public MultipartRequest(String url, File file) {
 		super(Method.POST, url, null);
 		// getBody and getBodyContentType both read this entity, so it must be set before the
 		// request is queued.
-		mHttpEntity = buildMultipartEntity(mFile);
+		mHttpEntity = buildMultipartEntity(file);
 	}
 
-	private HttpEntity buildMultipartEntity(File mFile) {
+	private HttpEntity buildMultipartEntity(File file) {
 		MultipartEntity entity = new MultipartEntity();
-		String fileName = mFile.getName();
-		String fileFolder = mFile.getAbsolutePath();
-		FileBody fileBody = new FileBody(mFile);
+		String fileName = file.getName();
+		String fileFolder = file.getAbsolutePath();
+		FileBody fileBody = new FileBody(file);
 
 		entity.addPart(KEY_PICTURE, fileBody);
 		// If a text part cannot be encoded, the file part is still sent without the name and
